@@ -89,6 +89,7 @@ public class U9SDK
 	    }
 	    
 	 public void onLoginResult(LoginResult result) {
+		 isLogined = true;
 		 if (listener != null) {
 			 listener.onLoginResult(result);
 		 }
