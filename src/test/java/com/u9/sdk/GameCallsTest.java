@@ -110,7 +110,7 @@ public class GameCallsTest extends GameTest {
 			assertTrue(call, logged("YSDK", call));
 		}
 		game.newIntent(new Intent());
-		assertEquals(2, shadowLogCount("handleIntent"));
+		assertEquals(2, logCount("YSDK", "handleIntent"));
 		Intent request = new Intent(Intent.ACTION_PICK);
 		activity.startActivityForResult(request, 7);
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
@@ -120,10 +120,6 @@ public class GameCallsTest extends GameTest {
 		results.clear();
 		game.pause().stop().restart().resume();
 		assertEquals("[12:onpause, 13:onStop, 15:onRestart, 14:onResume]", results.toString());
-	}
-
-	private static long shadowLogCount(String msg) {
-		return org.robolectric.shadows.ShadowLog.getLogsForTag("YSDK").stream().filter(l -> l.msg.equals(msg)).count();
 	}
 
 	@Test

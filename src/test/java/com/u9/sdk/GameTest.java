@@ -97,8 +97,12 @@ public abstract class GameTest {
 		return GalvolinController.getInstance().getUserSession().getActiveUser();
 	}
 
+	protected static long logCount(String tag, String msg) {
+		return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals(msg)).count();
+	}
+
 	protected static boolean logged(String tag, String msg) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
+		return logCount(tag, msg) > 0;
 	}
 
 	protected long count(String prefix) {

@@ -1,7 +1,6 @@
 package com.u9.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,8 @@ public class PayTest extends GameTest {
 		return record.open_id;
 	}
 
-	private long failures() {
-		return ShadowLog.getLogsForTag("U9SDK").stream().filter(l -> l.msg.equals("onPaymentFailed")).count();
+	private static long failures() {
+		return logCount("U9SDK", "onPaymentFailed");
 	}
 
 	@Test
@@ -133,7 +131,7 @@ public class PayTest extends GameTest {
 		assertTrue(logged("U9SDK", "onPaymentProcessing"));
 		manager.notifyActivityPayResult(1, "failed", orderId);
 		assertEquals(1, failures());
-		assertFalse(results.stream().anyMatch(r -> r.startsWith("402:")));
+		assertEquals(0, count("402:"));
 		manager.notifyActivityPayResult(0, "paid", orderId);
 		assertEquals(1, count("402:6.0,支付成功！"));
 	}
