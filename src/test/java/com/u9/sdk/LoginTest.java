@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.galvolin.engine.GalvolinPlatform;
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends GameTest {
@@ -87,6 +90,7 @@ public class LoginTest extends GameTest {
 	public void backAndYsdkErrorsCancelOrFail() throws Exception {
 		openLoginChoice().get().onBackPressed();
 		assertTrue(logged("U9SDK", "onUserCancel"));
+		assertEquals("[3:login cancelled]", results.toString());
 
 		YSDKApi.setNextLoginFlag(2002);
 		YSDKApi.login(ePlatform.WX);
@@ -96,27 +100,61 @@ public class LoginTest extends GameTest {
 		YSDKApi.login(ePlatform.QQ);
 		assertEquals("QQ未安装，请下载安装后重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(logged("U9SDK", "onLoginFailed"));
+		assertEquals("3:login failed", results.get(results.size() - 1));
 		YSDKApi.setNextLoginFlag(9999);
 		YSDKApi.login(ePlatform.QQ);
 		assertEquals("未知错误，请重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(logins.isEmpty());
 	}
 
-	@Test
-	public void noNetworkOrUnfinishedInitDoesNotLogIn() throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
-		U9User.getInstance().login();
-		await(() -> true);
-		assertEquals("[3:the network now is unavailable]", results.toString());
-		assertNull(shadowOf(activity).getNextStartedActivity());
+	/** Answers TianCiSDK's init as the platform does, through the callback TianCiSDK hands it. */
+	private static void answerInit(int ret) throws Exception {
+		for (int i = 1; ; i++) {
+			Class<?> type = Class.forName(TianCiSDK.class.getName() + "$" + i);
+			if (GalvolinPlatform.PlatformInitCompleteCallback.class.isAssignableFrom(type)) {
+				Constructor<?> constructor = type.getDeclaredConstructors()[0];
+				constructor.setAccessible(true);
+				((GalvolinPlatform.PlatformInitCompleteCallback) constructor.newInstance(TianCiSDK.getInstance()))
+						.onPlatformInitComplete(ret);
+				return;
+			}
+		}
+	}
 
+	private void loginDuringInit() throws Exception {
 		GameTest.field(TianCiSDK.class, "state").set(TianCiSDK.getInstance(), SDKState.StateIniting);
 		results.clear();
 		U9User.getInstance().login();
 		await(() -> true);
 		assertTrue(results.isEmpty());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void noNetworkFailsAndLoginDuringInitRunsAfterIt() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		U9User.getInstance().login();
+		await(() -> true);
+		assertEquals("[3:the network now is unavailable]", results.toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		shadowOf(manager).setActiveNetworkInfo(network);
+		loginDuringInit();
+		answerInit(0);
+		await(() -> true);
+		assertEquals(LoginChoice.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedInitIsReportedAndLoginStillRuns() throws Exception {
+		loginDuringInit();
+		answerInit(1);
+		assertEquals("[3:init failed=1]", results.toString());
+		U9User.getInstance().login();
+		await(() -> true);
+		assertEquals(LoginChoice.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -74,14 +74,16 @@ public class PushToolbarTest extends GameTest {
 	}
 
 	@Test
-	public void onceRepeatsAndBadJsonSchedulesNothing() {
+	public void onceFiresOnceOthersRepeatAndBadJsonSchedulesNothing() {
 		U9Push.getInstance().push("not json");
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		U9Push.getInstance().push("{\"id\":1,\"tag\":\"once\",\"triggerAtMillis\":100,\"intervalAtMillis\":60}");
-		U9Push.getInstance().push("{\"id\":2,\"triggerAtMillis\":200}");
+		U9Push.getInstance().push("{\"id\":2,\"triggerAtMillis\":200,\"intervalAtMillis\":60}");
 		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
 		assertEquals(2, scheduled.size());
-		assertEquals(60000, alarms().peekNextScheduledAlarm().interval);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+			assertEquals(alarm.triggerAtTime == 100000 ? 0 : 60000, alarm.interval);
+		}
 	}
 
 	@Test

@@ -28,6 +28,7 @@ public class LoginChoice extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 		Log.e("------", "this is loginChoice.java: onDestroy");
 	}
 	
@@ -90,7 +91,8 @@ public class LoginChoice extends Activity{
         buttonQq =(Button) findViewById(button1);
         buttonWeChat = (Button)findViewById(button2);
 
-        // This holds the most recently created instance and is overwritten on each onCreate.
+        // This holds the most recently created instance, is overwritten on each onCreate and is
+        // cleared when that instance is destroyed.
         instance = this;
         
         buttonQq.setOnClickListener(new View.OnClickListener() {

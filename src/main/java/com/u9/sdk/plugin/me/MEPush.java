@@ -66,7 +66,7 @@ public class MEPush implements IPush{
             // The request code id identifies the alarm. A later push with the same id replaces its
             // extras and time, and cancel() must use the same id and action to find it.
             PendingIntent operation   = PendingIntent.getBroadcast(context,id,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-            if (!tag.equals("once")) {
+            if (tag.equals("once")) {
                 pushAlarmManager.set(AlarmManager.RTC_WAKEUP,triggerAtMillis,operation);
             }
             else {

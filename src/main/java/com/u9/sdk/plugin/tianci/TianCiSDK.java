@@ -137,8 +137,8 @@ public class TianCiSDK {
 						super.onStop();
 					}  
 		        })  ; 
-		        // Set before init. Only a result of 0 moves it to StateInited. Any other result
-		        // leaves it at StateIniting, so doSdkLogin keeps returning early.
+		        // Set before init. A result of 0 moves it to StateInited and runs a login asked for
+		        // meanwhile. Any other result is reported as code 3 and moves it back to StateDefault.
 		        state = SDKState.StateIniting;
 		        GalvolinPlatform.init(activity, new GalvolinPlatform.PlatformInitCompleteCallback()
 		        { 
@@ -148,11 +148,17 @@ public class TianCiSDK {
 		                    case 0: 
 		                    	Log.e("U9SDK", "游戏的初始化成功");
 								state = SDKState.StateInited;  
+								if (needAutoLogin) {
+									needAutoLogin = false;
+									doSdkLogin();
+								}
 		                        break;
  
 		                    default: 
 		                        {
 		                        	Log.e("U9SDK", "初始化失败="+ret); 
+		                        	state = SDKState.StateDefault;
+		                        	U9SDK.getInstance().onResult(3, "init failed="+ret);
 								}
 		                        	
 		                        break;
@@ -204,7 +210,7 @@ public class TianCiSDK {
 	    protected void doSdkLogin() {
  
 			// While the platform is still initializing, the request is only recorded in
-			// needAutoLogin and no login happens.
+			// needAutoLogin, and the login runs once init succeeds.
 			if (state == SDKState.StateIniting) { 
 				needAutoLogin = true;
 				Log.e("U9SDK", "needAutoLogin");
@@ -226,11 +232,13 @@ public class TianCiSDK {
 					@Override
 					protected void onUserCancel() { 
 						Log.d("U9SDK", "onUserCancel");
+						U9SDK.getInstance().onResult(3, "login cancelled");
 					} 
 					
 					@Override
 					protected void onTPLoginFailed(String message) {
 						Log.d("U9SDK", "onTPLoginFailed = "+message);
+						U9SDK.getInstance().onResult(3, "login failed");
 					}
 					
 					@Override
@@ -247,6 +255,7 @@ public class TianCiSDK {
 					@Override
 					protected void onLoginFailed() {
 						Log.d("U9SDK", "onLoginFailed");
+						U9SDK.getInstance().onResult(3, "login failed");
 					} 
 				}); 
 		       
