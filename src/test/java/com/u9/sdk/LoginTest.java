@@ -61,12 +61,16 @@ public class LoginTest extends GameTest {
 		assertEquals(3, logins.size());
 	}
 
-	private ActivityController<LoginChoice> openLoginChoice() throws Exception {
-		U9User.getInstance().login();
+	private Intent loginChoiceStarted() throws Exception {
 		await(() -> true);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginChoice.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(LoginChoice.class, intent).setup();
+		return intent;
+	}
+
+	private ActivityController<LoginChoice> openLoginChoice() throws Exception {
+		U9User.getInstance().login();
+		return Robolectric.buildActivity(LoginChoice.class, loginChoiceStarted()).setup();
 	}
 
 	@Test
@@ -143,8 +147,7 @@ public class LoginTest extends GameTest {
 		shadowOf(manager).setActiveNetworkInfo(network);
 		loginDuringInit();
 		answerInit(0);
-		await(() -> true);
-		assertEquals(LoginChoice.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		loginChoiceStarted();
 	}
 
 	@Test
@@ -152,9 +155,7 @@ public class LoginTest extends GameTest {
 		loginDuringInit();
 		answerInit(1);
 		assertEquals("[3:init failed=1]", results.toString());
-		U9User.getInstance().login();
-		await(() -> true);
-		assertEquals(LoginChoice.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		openLoginChoice();
 	}
 
 	@Test
