@@ -136,11 +136,10 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
                      case 1001:
                          
                     	 Log.e("gavegameOnLoginNotify", "QQ_UserCancel");
-						// The duration 1 is Toast.LENGTH_LONG.
 						Toast.makeText(
 								config.getContext(),
 								"用户取消授权，请重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						//设置错误码
                         GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1, null));
                          break;
@@ -150,7 +149,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"Q登录，请重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -161,7 +160,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"QQ登录异常，请下载安装后重试",
-								1).show();       
+								Toast.LENGTH_LONG).show();       
 		
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -172,7 +171,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"QQ未安装，请下载安装后重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -183,7 +182,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"QQ_NotSupportApi，请下载安装后重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -194,7 +193,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"手机未安装微信，请下载安装后重试",
-									1).show();
+									Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -205,7 +204,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"手机微信版本太低，请升级后重试",
-								1).show();       
+								Toast.LENGTH_LONG).show();       
 		
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -216,7 +215,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"用户取消授权，请重试",
-								1).show();       
+								Toast.LENGTH_LONG).show();       
 		
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1, null));
@@ -227,7 +226,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"用户拒绝了授权，请重试",
-								1).show();       
+								Toast.LENGTH_LONG).show();       
 		
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(1, null));
@@ -238,7 +237,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"微信登录失败，请重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -249,7 +248,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"您尚未登录或者之前的登录已过期，请重试",
-								1).show();
+								Toast.LENGTH_LONG).show();
        
                     	//设置错误码
                          GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -261,7 +260,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 						Toast.makeText(
 								config.getContext(),
 								"您的账号没有进行实名认证，请实名认证后重试",
-								1).show();        
+								Toast.LENGTH_LONG).show();        
 		
                     	//设置错误码
                           GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -272,7 +271,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
  						Toast.makeText(
  								config.getContext(),
  								"未知错误，请重试",
- 								1).show();        
+ 								Toast.LENGTH_LONG).show();        
  		
  						//设置错误码    
  					     GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(2, null));
@@ -596,7 +595,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 																		@Override
 																		public void run() {
 
-																			Toast.makeText(getActivityContext(), "登录Token失效，请重新登录", 1).show();
+																			Toast.makeText(getActivityContext(), "登录Token失效，请重新登录", Toast.LENGTH_LONG).show();
 																			((UserManagerProxy) YINGYONGBAOPlatformProxy.this.userManager).logout();	
 																			((ToolBarManagerProxy) YINGYONGBAOPlatformProxy.this.toolbarManager).nofiyChange();		
 																		}
@@ -630,7 +629,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 																Toast.makeText(
 																		getActivityContext(),
 																		"登录Token失效，请重新登录",
-																		1).show();
+																		Toast.LENGTH_LONG).show();
 																((UserManagerProxy) YINGYONGBAOPlatformProxy.this.userManager)
 																		.logout();
 																((ToolBarManagerProxy) YINGYONGBAOPlatformProxy.this.toolbarManager)

@@ -159,9 +159,9 @@ public class U9SDK
 
 	        public void onClick(DialogInterface dialog, int which) {
 	            switch (which) {
-	                // -1 is DialogInterface.BUTTON_POSITIVE, the "确定" button added by setButton.
-	                // The negative button falls to default and only closes the dialog.
-	                case -1 :
+	                // BUTTON_POSITIVE is the "确定" button added by setButton. The negative button
+	                // falls to default and only closes the dialog.
+	                case DialogInterface.BUTTON_POSITIVE :
 	                   System.exit(0);
 	                    break;
 	                default :

@@ -26,7 +26,7 @@ public final class ToolBarManagerImpl extends AbstractToolBarManager {
 	@SuppressLint("NewApi")
 	public ToolBarManagerImpl(Context ctx) {
 		// Android 6.0 需要手动授予悬浮窗权限
-		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(ctx)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(ctx)) {
 			requestFloatView((Activity) ctx);
 		}
 	}
