@@ -597,7 +597,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 
 																			Toast.makeText(getActivityContext(), "登录Token失效，请重新登录", Toast.LENGTH_LONG).show();
 																			((UserManagerProxy) YINGYONGBAOPlatformProxy.this.userManager).logout();	
-																			((ToolBarManagerProxy) YINGYONGBAOPlatformProxy.this.toolbarManager).nofiyChange();		
+																			((ToolBarManagerProxy) YINGYONGBAOPlatformProxy.this.toolbarManager).notifyChange();		
 																		}
 																	});
 															break;
@@ -633,7 +633,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 																((UserManagerProxy) YINGYONGBAOPlatformProxy.this.userManager)
 																		.logout();
 																((ToolBarManagerProxy) YINGYONGBAOPlatformProxy.this.toolbarManager)
-																		.nofiyChange();
+																		.notifyChange();
 
 															}
 														});
@@ -790,7 +790,7 @@ public class YINGYONGBAOPlatformProxy extends GalvolinPlatform {
 		/**
 		 * Gives the outer class access to the protected notifyAccountChange after a forced logout.
 		 */
-		public void nofiyChange() {
+		public void notifyChange() {
 			this.notifyAccountChange();
 		}
 	}

@@ -18,7 +18,7 @@ public class GalvolinPaymentManagerImpl extends AbstractPaymentManager {
 
 	private Context mContext;
 
-	protected static final String ALI_PLATFORM_NAME = "galvolin";
+	protected static final String TP_NAME = "galvolin";
 	private static final int GALVOLIN_RESPONSE_RESULT_OK = 0;
 	private static final int GALVOLIN_RESPONSE_RESULT_FAILED = 1;
 	private static final int GALVOLIN_RESPONSE_RESULT_PROCESSING = 4;
@@ -30,7 +30,7 @@ public class GalvolinPaymentManagerImpl extends AbstractPaymentManager {
 
 	@Override
 	protected void doPay(PaymentManager.PaymentRequest request) {
-		new PaymentConnector(this, ALI_PLATFORM_NAME, request, request)
+		new PaymentConnector(this, TP_NAME, request, request)
 				.connect();
 	}
 
