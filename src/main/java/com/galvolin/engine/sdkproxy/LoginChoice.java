@@ -88,8 +88,8 @@ public class LoginChoice extends Activity{
 
         setContentView(layout);   
 
-        buttonQq =(Button) findViewById(button1);
-        buttonWeChat = (Button)findViewById(button2);
+        buttonQq = findViewById(button1);
+        buttonWeChat = findViewById(button2);
 
         // This holds the most recently created instance, is overwritten on each onCreate and is
         // cleared when that instance is destroyed.

@@ -245,8 +245,7 @@ public class TianCiSDK {
 					protected void onLoginSuccess(User user) { 
 						// extraData is a query string starting with "&". For example, channel c1,
 						// user 42 and token t give "&channel_id=c1&user_id=42&login_token=t".
-						String extraData="";//拼接登录有效性验证参数
-						extraData= "&channel_id="+GalvolinPlatform.getInstance().getChannel()+"&user_id="+user.getUserId()+"&login_token="+user.getToken();
+						String extraData= "&channel_id="+GalvolinPlatform.getInstance().getChannel()+"&user_id="+user.getUserId()+"&login_token="+user.getToken();//拼接登录有效性验证参数
 						U9SDK.getInstance().onLoginResult(new LoginResult(extraData, sdkParams.getStr("U9_Channel"), sdkParams.getStr("UC_GameId")));
 						Log.d("U9SDK", "sId-->>:" + extraData);
 						callToLuaLoginInfo(user.getUserId());
